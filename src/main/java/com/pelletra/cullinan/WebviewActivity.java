@@ -1,6 +1,5 @@
 package com.pelletra.cullinan;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -29,23 +28,14 @@ public class WebviewActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txt_title)).setText(getIntent().getStringExtra("title"));
         webView = (AdvancedWebView) findViewById(R.id.webView);
         final ProgressBar hProgress = (ProgressBar) findViewById(R.id.hProgress);
-        webView.setWebViewClient(new WebViewClient() {
-
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                hProgress.setVisibility(View.VISIBLE);
-                super.onPageStarted(view, url, favicon);
-            }
-
-            public void onPageFinished(WebView view, String url) {
-                hProgress.setVisibility(View.GONE);
-                super.onPageFinished(view, url);
-            }
-        });
+        // Links stay in this view; the bar shows while a page loads.
+        webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 hProgress.setProgress(newProgress);
+                hProgress.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
         });
         WebSettings webSettings = webView.getSettings();

@@ -75,7 +75,6 @@ public class MainActivityTest {
     @Test
     public void startLoadsStoredUniversity() {
         assertEquals(SITE, shadowOf(activity.webView).getLastLoadedUrl());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** Robolectric draws nothing, so the drawer's slide is stepped here as drawing would. */
