@@ -34,7 +34,6 @@ public class ExpandableNavigationListView extends ExpandableListView {
 
     public ExpandableNavigationListView init(Context context) {
         this.context = context;
-        headerModels.clear();
         return this;
     }
 
