@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.widget.ExpandableListView;
 
@@ -39,10 +38,6 @@ public class FunctionsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void navigate(MainActivity activity, int id) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
-    }
-
     @Test
     public void newerStoredVersionOffersStorePage() {
         prefManager.setAppVersion("1.0.1");
@@ -59,7 +54,7 @@ public class FunctionsTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getLatestToast());
 
-        navigate(activity, R.id.nav_update);
+        MainActivityTest.navigate(activity, R.id.nav_update);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(activity.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
     }
@@ -67,9 +62,7 @@ public class FunctionsTest {
     @Test
     public void contactDialogDialsStoredNumber() {
         MainActivity activity = start();
-        ExpandableListView list = activity.findViewById(R.id.expandable_navigation);
-        list.expandGroup(3);
-        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 2)), 2);
+        MainActivityTest.clickChild(activity.<ExpandableListView>findViewById(R.id.expandable_navigation), 3, 2);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -88,7 +81,7 @@ public class FunctionsTest {
     @Test
     public void contactNavItemOpensMessagingOnlyWhenInstalled() {
         MainActivity activity = start();
-        navigate(activity, R.id.nav_contact_us);
+        MainActivityTest.navigate(activity, R.id.nav_contact_us);
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         Intent messaging = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=989123456789&text="));
@@ -98,7 +91,7 @@ public class FunctionsTest {
         info.activityInfo.packageName = "com.whatsapp";
         info.activityInfo.name = "Send";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(messaging, info);
-        navigate(activity, R.id.nav_contact_us);
+        MainActivityTest.navigate(activity, R.id.nav_contact_us);
         assertEquals(messaging.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 }

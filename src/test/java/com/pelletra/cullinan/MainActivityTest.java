@@ -55,7 +55,7 @@ public class MainActivityTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), group);
     }
 
-    private void clickChild(int group, int child) {
+    static void clickChild(ExpandableListView list, int group, int child) {
         list.expandGroup(group);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), child);
     }
@@ -68,7 +68,7 @@ public class MainActivityTest {
         return intent;
     }
 
-    private void navigate(int id) {
+    static void navigate(MainActivity activity, int id) {
         activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().findItem(id));
     }
 
@@ -117,11 +117,11 @@ public class MainActivityTest {
 
     @Test
     public void childOpensItsPageAndOnlyCafeteriaKeepsMain() {
-        clickChild(0, 2);
+        clickChild(list, 0, 2);
         nextPage(SITE + "/Reservation/CafeteriaReservation.aspx", R.string.menu_cafeteria_reservation);
         assertFalse(activity.isFinishing());
 
-        clickChild(2, 3);
+        clickChild(list, 2, 3);
         nextPage(SITE + "/MyCullinan/ChangePassword.aspx", R.string.menu_change_password);
         assertTrue(activity.isFinishing());
     }
@@ -138,7 +138,7 @@ public class MainActivityTest {
 
     @Test
     public void navItemOpensPageBelowMain() {
-        navigate(R.id.nav_sarvery_answer);
+        navigate(activity, R.id.nav_sarvery_answer);
         nextPage(SITE + "/Survey/Survey_Answer.aspx", R.string.menu_sarvey_answer);
         assertFalse(activity.isFinishing());
     }
@@ -146,7 +146,7 @@ public class MainActivityTest {
     @Test
     public void signOutVerifyClearsSessionAndCookies() {
         CookieManager.getInstance().setCookie(SITE, "session=1");
-        clickChild(3, 5);
+        clickChild(list, 3, 5);
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_verify).performClick();
 
         assertNull(CookieManager.getInstance().getCookie(SITE));
@@ -158,7 +158,7 @@ public class MainActivityTest {
 
     @Test
     public void signOutCancelOnlyCloses() {
-        navigate(R.id.nav_exit_account);
+        navigate(activity, R.id.nav_exit_account);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.txt_cancel).performClick();
 
@@ -168,7 +168,7 @@ public class MainActivityTest {
     }
 
     private Dialog helpDialog() {
-        navigate(R.id.nav_tutorail);
+        navigate(activity, R.id.nav_tutorail);
         return ShadowDialog.getLatestDialog();
     }
 
