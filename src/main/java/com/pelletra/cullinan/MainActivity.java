@@ -384,11 +384,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // Cookies are removed on every back press, before the drawer check. A back press that only
-        // closes the drawer therefore also clears the web session cookies.
-        CookieSyncManager.createInstance(context);
-        CookieManager.getInstance().removeAllCookie();
-
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer takes priority: the first back press only closes it and does not arm the
         // exit confirmation.
@@ -398,6 +393,10 @@ public class MainActivity extends AppCompatActivity
             // The second back press within the 2000 ms window falls through to the default
             // behaviour, which finishes the activity.
             if (doubleBackToExitPressedOnce) {
+                // Cookies are removed only when the app is left, so the web session lasts while it
+                // stays open.
+                CookieSyncManager.createInstance(context);
+                CookieManager.getInstance().removeAllCookie();
                 super.onBackPressed();
                 return;
             }
@@ -501,13 +500,14 @@ public class MainActivity extends AppCompatActivity
                 // of a messaging link, leaving the text parameter empty.
                 String toNumber = Functions.parsePhoneNo(new PrefManager(context).getCall());
                 toNumber = "https://api.whatsapp.com/send?phone="+toNumber +"&text=";
-                // The intent is restricted to one package. If nothing resolves it, nothing happens
-                // and no message is shown. The snackbar appears only when building or starting the
-                // intent throws.
+                // The intent is restricted to one package. If nothing resolves it, or building or
+                // starting the intent throws, a snackbar asks to install the app.
                 waIntent.setPackage("com.whatsapp");
                 waIntent.setData(Uri.parse(toNumber));
                 if (waIntent.resolveActivity(pm) != null) {
                     context.startActivity(waIntent);
+                } else {
+                    Functions.snakBar2(context, mainRel, "لطفا برنامه whatsapp را نصب کنید.", tf).show();
                 }
 
             }catch (Exception e){
@@ -599,12 +599,12 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * The download is started without checking grantResults, so it runs whether or not the user
-     * granted the permissions.
+     * The download is started only when the user granted the storage permission.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == WRITE_EXTERNAL_REQUEST_CODE) {
+        if (requestCode == WRITE_EXTERNAL_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             PrefManager prefManager1 = new PrefManager(context);
             String url = prefManager1.getHelp();

@@ -87,6 +87,7 @@ public class MainActivityTest {
 
     @Test
     public void drawerButtonOpensDrawerAndBackClosesIt() {
+        CookieManager.getInstance().setCookie(SITE, "session=1");
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         activity.findViewById(R.id.drawer_button).performClick();
         settle(drawer);
@@ -96,6 +97,7 @@ public class MainActivityTest {
         settle(drawer);
         assertFalse(drawer.isDrawerOpen(GravityCompat.END));
         assertFalse(activity.isFinishing());
+        assertEquals("session=1", CookieManager.getInstance().getCookie(SITE));
     }
 
     @Test
@@ -184,6 +186,9 @@ public class MainActivityTest {
         helpDialog().findViewById(R.id.txt_cancel).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 
+        activity.onRequestPermissionsResult(2, activity.PERMISSIONS, new int[]{-1, -1});
+        DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloadManager).getRequestCount());
         activity.onRequestPermissionsResult(2, activity.PERMISSIONS, new int[]{0, 0});
         assertEquals(HELP, shadowOf(lastDownload()).getUri().toString());
     }
