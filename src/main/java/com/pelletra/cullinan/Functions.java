@@ -24,7 +24,7 @@ public class Functions {
     /** A long snackbar on view with its text in tf; the caller shows it. */
     public static Snackbar snakBar2(Context context, View view, String text, Typeface tf) {
         Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_LONG);
-        TextView textView = (TextView) snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(android.support.design.R.id.snackbar_text);
         textView.setTypeface(tf);
         return snackbar;
     }

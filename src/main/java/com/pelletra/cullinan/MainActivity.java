@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity
         findViewById(R.id.drawer_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.openDrawer(GravityCompat.END);
             }
         });
@@ -262,8 +262,8 @@ public class MainActivity extends AppCompatActivity
                                         ViewGroup.LayoutParams.WRAP_CONTENT);
                                 dialog.show();
 
-                                TextView verifyButton = (TextView) dialog.findViewById(R.id.txt_verify);
-                                TextView cancelButton = (TextView) dialog.findViewById(R.id.txt_cancel);
+                                TextView verifyButton = dialog.findViewById(R.id.txt_verify);
+                                TextView cancelButton = dialog.findViewById(R.id.txt_cancel);
 
                                 verifyButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity
                         }
                         // Runs for every child click, including those that open a dialog, so the
                         // drawer closes before the dialog or the next screen appears.
-                        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        DrawerLayout drawer = findViewById(R.id.drawer_layout);
                         drawer.closeDrawer(GravityCompat.END);
                         // Returning false leaves the click unconsumed, so the list's own default
                         // child-click handling still runs.
@@ -320,10 +320,10 @@ public class MainActivity extends AppCompatActivity
         });
 
 
-        webView = (AdvancedWebView) findViewById(R.id.webView);
-        final ProgressBar hProgress = (ProgressBar) findViewById(R.id.hProgress);
-        content_layout = (RelativeLayout) findViewById(R.id.content_layout);
-        mainRel = (RelativeLayout) findViewById(R.id.mainRel);
+        webView = findViewById(R.id.webView);
+        final ProgressBar hProgress = findViewById(R.id.hProgress);
+        content_layout = findViewById(R.id.content_layout);
+        mainRel = findViewById(R.id.mainRel);
         webView.setWebViewClient(new WebViewClient(){
 
             // The bar is shown when a page starts and hidden when it finishes. This duplicates the
@@ -384,7 +384,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes priority: the first back press only closes it and does not arm the
         // exit confirmation.
         if (drawer.isDrawerOpen(GravityCompat.END)) {
@@ -529,8 +529,8 @@ public class MainActivity extends AppCompatActivity
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();
 
-            TextView verifyButton = (TextView) dialog.findViewById(R.id.txt_verify);
-            TextView cancelButton = (TextView) dialog.findViewById(R.id.txt_cancel);
+            TextView verifyButton = dialog.findViewById(R.id.txt_verify);
+            TextView cancelButton = dialog.findViewById(R.id.txt_cancel);
 
             verifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -554,7 +554,7 @@ public class MainActivity extends AppCompatActivity
             });
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.END);
         // Returning true marks the menu item as selected.
         return true;
@@ -628,8 +628,8 @@ public class MainActivity extends AppCompatActivity
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
 
-        TextView verifyButton = (TextView) dialog.findViewById(R.id.txt_verify);
-        TextView cancelButton = (TextView) dialog.findViewById(R.id.txt_cancel);
+        TextView verifyButton = dialog.findViewById(R.id.txt_verify);
+        TextView cancelButton = dialog.findViewById(R.id.txt_cancel);
         // The URL is read once, when the dialog opens, so both buttons use the same value.
         final String url = new PrefManager(context).getHelp();
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -26,8 +26,8 @@ public class WebviewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_webview);
 
         ((TextView) findViewById(R.id.txt_title)).setText(getIntent().getStringExtra("title"));
-        webView = (AdvancedWebView) findViewById(R.id.webView);
-        final ProgressBar hProgress = (ProgressBar) findViewById(R.id.hProgress);
+        webView = findViewById(R.id.webView);
+        final ProgressBar hProgress = findViewById(R.id.hProgress);
         // Links stay in this view; the bar shows while a page loads.
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {

@@ -118,7 +118,7 @@ public class ExpandableNavigationListView extends ExpandableListView {
             }
             HeaderModel headerModel = getGroup(groupPosition);
             ((TextView) convertView.findViewById(R.id.header_title)).setText(headerModel.getTitle());
-            ImageView icon = (ImageView) convertView.findViewById(R.id.header_icon);
+            ImageView icon = convertView.findViewById(R.id.header_icon);
             if (headerModel.isHasChild() && headerModel.getResource() != 0) {
                 icon.setImageResource(headerModel.getResource());
                 icon.setVisibility(View.VISIBLE);
