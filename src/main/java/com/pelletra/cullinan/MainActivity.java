@@ -606,8 +606,7 @@ public class MainActivity extends AppCompatActivity
         if (requestCode == WRITE_EXTERNAL_REQUEST_CODE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-            PrefManager prefManager1 = new PrefManager(context);
-            String url = prefManager1.getHelp();
+            String url = prefManager.getHelp();
             // Derives a file name from the help URL, because there is no content-disposition
             // header or MIME type to guess from.
             String filename = URLUtil.guessFileName(url, null, null);
@@ -680,8 +679,7 @@ public class MainActivity extends AppCompatActivity
             int count = navigationExpandableListView.getGroupCount();
             for (int i = 0; i < count; i++) {
                 if(i!=child) {
-                    String pos = i + "";
-                    Log.e("pos:",pos);
+                    Log.e("pos:", i + "");
                     // Each group is guarded separately, so an out-of-range index skips only that
                     // group and the loop continues.
                     try {
