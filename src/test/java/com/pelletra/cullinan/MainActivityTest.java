@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -186,10 +187,10 @@ public class MainActivityTest {
         helpDialog().findViewById(R.id.txt_cancel).performClick();
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
 
-        activity.onRequestPermissionsResult(2, activity.PERMISSIONS, new int[]{-1, -1});
+        activity.onRequestPermissionsResult(2, activity.PERMISSIONS, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         DownloadManager downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloadManager).getRequestCount());
-        activity.onRequestPermissionsResult(2, activity.PERMISSIONS, new int[]{0, 0});
+        activity.onRequestPermissionsResult(2, activity.PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(HELP, shadowOf(lastDownload()).getUri().toString());
     }
 
